@@ -57,7 +57,7 @@ fun AboutScreen(onBack: () -> Unit) {
             color = c.ink,
             fontSize = 30.sp,
             fontWeight = FontWeight.SemiBold,
-            fontFamily = scripture,
+            fontFamily = Scripture,
             textAlign = TextAlign.Center
         )
         Spacer(Modifier.height(8.dp))
@@ -66,7 +66,7 @@ fun AboutScreen(onBack: () -> Unit) {
             Modifier.fillMaxWidth(),
             color = c.soft,
             fontSize = 12.sp,
-            fontFamily = body,
+            fontFamily = Body,
             textAlign = TextAlign.Center
         )
 
@@ -85,7 +85,7 @@ fun AboutScreen(onBack: () -> Unit) {
                 color = c.ink,
                 fontSize = 17.sp,
                 fontStyle = FontStyle.Italic,
-                fontFamily = scripture,
+                fontFamily = Scripture,
                 lineHeight = 27.sp
             )
         }
@@ -107,7 +107,7 @@ fun AboutScreen(onBack: () -> Unit) {
                     Modifier.width(30.dp),
                     color = c.gold,
                     fontSize = 19.sp,
-                    fontFamily = scripture,
+                    fontFamily = Scripture,
                 )
                 Column {
                     Text(
@@ -115,14 +115,14 @@ fun AboutScreen(onBack: () -> Unit) {
                         color = c.ink,
                         fontSize = 15.5.sp,
                         fontWeight = FontWeight.SemiBold,
-                        fontFamily = body,
+                        fontFamily = Body,
                     )
                     Spacer(Modifier.height(6.dp))
                     Text(
                         text,
                         color = c.ink.copy(alpha = 0.85f),
                         fontSize = 15.sp,
-                        fontFamily = body,
+                        fontFamily = Body,
                         lineHeight = 25.sp
                     )
                 }
@@ -140,7 +140,7 @@ fun AboutScreen(onBack: () -> Unit) {
                 color = c.ink,
                 fontSize = 18.sp,
                 fontStyle = FontStyle.Italic,
-                fontFamily = scripture,
+                fontFamily = Scripture,
                 lineHeight = 30.sp,
             )
         }
@@ -159,7 +159,7 @@ fun AboutScreen(onBack: () -> Unit) {
             "Printed in the United States of America · First Edition",
         )
         for (line in copy) {
-            Text(line, color = c.soft, fontSize = 11.5.sp, fontFamily = body, lineHeight = 18.sp)
+            Text(line, color = c.soft, fontSize = 11.5.sp, fontFamily = Body, lineHeight = 18.sp)
             Spacer(Modifier.height(10.dp))
         }
         Spacer(Modifier.height(28.dp))
@@ -196,9 +196,9 @@ fun SettingsScreen(
         Spacer(Modifier.height(10.dp))
         Row(verticalAlignment = Alignment.CenterVertically) {
             Column(Modifier.weight(1f)) {
-                Text("Remind me to read", color = c.ink, fontSize = 16.sp, fontWeight = FontWeight.Medium, fontFamily = body)
+                Text("Remind me to read", color = c.ink, fontSize = 16.sp, fontWeight = FontWeight.Medium, fontFamily = Body)
                 Spacer(Modifier.height(4.dp))
-                Text("A quiet notification with the day's verse.", color = c.soft, fontSize = 13.sp, fontFamily = body, lineHeight = 19.sp)
+                Text("A quiet notification with the day's verse.", color = c.soft, fontSize = 13.sp, fontFamily = Body, lineHeight = 19.sp)
             }
             Switch(
                 checked = on,
@@ -236,11 +236,11 @@ fun SettingsScreen(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Column(Modifier.weight(1f)) {
-                    Text("Time", color = c.soft, fontSize = 12.sp, fontFamily = body)
+                    Text("Time", color = c.soft, fontSize = 12.sp, fontFamily = Body)
                     Spacer(Modifier.height(4.dp))
-                    Text(formatTime(hour, minute), color = c.ink, fontSize = 24.sp, fontFamily = scripture)
+                    Text(formatTime(hour, minute), color = c.ink, fontSize = 24.sp, fontFamily = Scripture)
                 }
-                Text("CHANGE", color = c.accent, fontSize = 11.sp, fontWeight = FontWeight.SemiBold, fontFamily = body, letterSpacing = 1.6.sp)
+                Text("CHANGE", color = c.accent, fontSize = 11.sp, fontWeight = FontWeight.SemiBold, fontFamily = Body, letterSpacing = 1.6.sp)
             }
 
             // This is read directly during composition rather than observed. It is checked again
@@ -267,11 +267,11 @@ fun SettingsScreen(
                         }
                         .padding(16.dp)
                 ) {
-                    Text("The reminder may arrive late", color = c.ink, fontSize = 14.sp, fontWeight = FontWeight.SemiBold, fontFamily = body)
+                    Text("The reminder may arrive late", color = c.ink, fontSize = 14.sp, fontWeight = FontWeight.SemiBold, fontFamily = Body)
                     Spacer(Modifier.height(5.dp))
                     Text(
                         "Android is batching this app's alarms to save battery, so the reminder can drift. Tap to allow exact alarms.",
-                        color = c.soft, fontSize = 13.sp, fontFamily = body, lineHeight = 19.sp
+                        color = c.soft, fontSize = 13.sp, fontFamily = Body, lineHeight = 19.sp
                     )
                 }
             }
@@ -297,7 +297,7 @@ fun SettingsScreen(
         Spacer(Modifier.height(6.dp))
         // This preview scales a 22 sp base, so it ranges from about 18.7 sp at 0.85 to 31.9 sp at
         // 1.45.
-        Text("Aa", color = c.ink, fontSize = (22f * scale).sp, fontFamily = scripture)
+        Text("Aa", color = c.ink, fontSize = (22f * scale).sp, fontFamily = Scripture)
         // Three steps split 0.85 to 1.45 into five stops, 0.15 apart: 0.85, 1.00, 1.15, 1.30 and
         // 1.45. Each change is stored at once, including during a drag.
         Slider(
@@ -307,7 +307,7 @@ fun SettingsScreen(
             steps = 3,
             colors = SliderDefaults.colors(thumbColor = c.accent, activeTrackColor = c.accent.copy(alpha = 0.75f), inactiveTrackColor = c.line)
         )
-        Text("Takes effect the next time a reading is opened.", color = c.soft, fontSize = 12.sp, fontFamily = body)
+        Text("Takes effect the next time a reading is opened.", color = c.soft, fontSize = 12.sp, fontFamily = Body)
 
         Spacer(Modifier.height(30.dp))
         BookRule()
@@ -318,7 +318,7 @@ fun SettingsScreen(
         Spacer(Modifier.height(10.dp))
         Text(
             "All 365 readings are stored inside this app. Your journal, your streak and your settings never leave this device — the app has no internet permission and makes no network requests at all.",
-            color = c.ink.copy(alpha = 0.85f), fontSize = 14.5.sp, fontFamily = body, lineHeight = 24.sp
+            color = c.ink.copy(alpha = 0.85f), fontSize = 14.5.sp, fontFamily = Body, lineHeight = 24.sp
         )
 
         Spacer(Modifier.height(26.dp))
@@ -327,7 +327,7 @@ fun SettingsScreen(
             Modifier.fillMaxWidth(),
             color = c.soft,
             fontSize = 11.sp,
-            fontFamily = body,
+            fontFamily = Body,
             textAlign = TextAlign.Center,
             lineHeight = 18.sp
         )
@@ -352,7 +352,7 @@ private fun ModeChip(label: String, selected: Boolean, onClick: () -> Unit) {
             color = if (selected) c.onAccent else c.soft,
             fontSize = 11.sp,
             fontWeight = FontWeight.SemiBold,
-            fontFamily = body,
+            fontFamily = Body,
             letterSpacing = 1.4.sp
         )
     }

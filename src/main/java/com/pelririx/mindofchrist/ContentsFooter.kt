@@ -43,7 +43,7 @@ class ContentsFooter(
         // Padded like the header column, so wrapped lines keep a 24dp side margin.
         Text("Published by Example Press  ·  Copyright © 2026 by Alex Writer",
             modifier = Modifier.fillMaxWidth().padding(horizontal = 24.dp),
-            color = skin.soft, fontSize = 11.sp, fontFamily = body, textAlign = TextAlign.Center)
+            color = skin.soft, fontSize = 11.sp, fontFamily = Body, textAlign = TextAlign.Center)
         Spacer(Modifier.height(28.dp))
     }
 }

@@ -39,10 +39,10 @@ class ContentsHeader(
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             Text("The Mind of Christ", color = skin.ink, fontSize = 34.sp,
-                fontWeight = FontWeight.SemiBold, fontFamily = scripture, textAlign = TextAlign.Center, lineHeight = 40.sp)
+                fontWeight = FontWeight.SemiBold, fontFamily = Scripture, textAlign = TextAlign.Center, lineHeight = 40.sp)
             Spacer(Modifier.height(10.dp))
             Text("A 365-Day Proverbs Devotional", color = skin.soft, fontSize = 12.sp,
-                fontFamily = body, letterSpacing = 2.sp, textAlign = TextAlign.Center)
+                fontFamily = Body, letterSpacing = 2.sp, textAlign = TextAlign.Center)
             Spacer(Modifier.height(16.dp))
             // The rule spans 40% of the column's inner width, after 24dp padding per side: on a
             // 360dp screen, (360 − 48) × 0.4 ≈ 125dp.
@@ -50,9 +50,9 @@ class ContentsHeader(
             Spacer(Modifier.height(16.dp))
             // Alpha 0.85 keeps the title's ink hue but renders the motto slightly lighter.
             Text("Train the mind. Submit the heart. Live without limits.", color = skin.ink.copy(alpha = 0.85f),
-                fontSize = 17.sp, fontStyle = FontStyle.Italic, fontFamily = scripture, textAlign = TextAlign.Center, lineHeight = 26.sp)
+                fontSize = 17.sp, fontStyle = FontStyle.Italic, fontFamily = Scripture, textAlign = TextAlign.Center, lineHeight = 26.sp)
             Spacer(Modifier.height(6.dp))
-            Text("by Alex Writer", color = skin.soft, fontSize = 13.sp, fontFamily = body)
+            Text("by Alex Writer", color = skin.soft, fontSize = 13.sp, fontFamily = Body)
             Spacer(Modifier.height(24.dp))
             // Progress gets the whole book's day count, read through context on every
             // recomposition.

@@ -62,7 +62,7 @@ fun DayScreen(m: Int, d: Int, store: Store, onMonth: (Int) -> Unit, onContents: 
             if (ev == Lifecycle.Event.ON_RESUME) today = Book.today()
         }
         lifecycle.addObserver(obs)
-        onDispose { lifecycle.removeObserver(obs) }
+        LifecycleObserverDisposable(lifecycle, obs)
     }
     // Compares month and day only, so the same (m, d) counts as today in any year.
     val isToday = today.first == m && today.second == d
@@ -97,7 +97,7 @@ fun DayScreen(m: Int, d: Int, store: Store, onMonth: (Int) -> Unit, onContents: 
     ) {
         Spacer(Modifier.height(34.dp))
         // Masthead
-        BookLabel("${mm.name}  ·  Day $d", modifier = Modifier.fillMaxWidth(), textAlign = TextAlign.Center)
+        BookLabel("${mm.name}  ·  Day $d", modifier = Modifier.fillMaxWidth(), align = TextAlign.Center)
         Spacer(Modifier.height(14.dp))
         // Reading text sizes are multiplied by scale, while labels and captions stay fixed. For
         // example, at scale 1.2 the title is 36sp with a 43.2sp line height.

@@ -17,37 +17,37 @@ import androidx.compose.ui.unit.sp
 // Day palette: a three-stop paper gradient with light cards.
 fun daySkin() = BookSkin(
     night = false,
-    paper = Brush.verticalGradient(
-        0.00f to BookColors.paperTop,
-        0.55f to BookColors.paperMid,
-        1.00f to BookColors.paperBot,
+    page = Brush.verticalGradient(
+        0.00f to BookColors.PaperTop,
+        0.55f to BookColors.PaperMid,
+        1.00f to BookColors.PaperBot,
     ),
-    ink = BookColors.ink,
-    soft = BookColors.soft,
-    accent = BookColors.accent,
-    readable = Color.White,
-    gold = BookColors.gold,
-    line = BookColors.line,
-    card = Brush.linearGradient(listOf(BookColors.cardTop, BookColors.cardBot)),
-    chrome = BookColors.paperTop,
+    ink = BookColors.Ink,
+    soft = BookColors.Soft,
+    accent = BookColors.Accent,
+    onAccent = Color.White,
+    gold = BookColors.Gold,
+    line = BookColors.Line,
+    card = Brush.linearGradient(listOf(BookColors.CardTop, BookColors.CardBot)),
+    chrome = BookColors.PaperTop,
 )
 
 // Night palette: the same structure built from the night colors.
 fun nightSkin() = BookSkin(
     night = true,
-    paper = Brush.verticalGradient(
-        0.00f to BookColors.nightTop,
-        0.55f to BookColors.nightMid,
-        1.00f to BookColors.nightBot,
+    page = Brush.verticalGradient(
+        0.00f to BookColors.NightTop,
+        0.55f to BookColors.NightMid,
+        1.00f to BookColors.NightBot,
     ),
-    ink = BookColors.nightInk,
-    soft = BookColors.nightSoft,
-    accent = BookColors.nightAccent,
-    readable = Color(0xFF1A1210),
-    gold = BookColors.nightGold,
-    line = BookColors.nightLine,
-    card = Brush.linearGradient(listOf(BookColors.nightCardTop, BookColors.nightCardBot)),
-    chrome = BookColors.nightTop,
+    ink = BookColors.NightInk,
+    soft = BookColors.NightSoft,
+    accent = BookColors.NightAccent,
+    onAccent = Color(0xFF1A1210),
+    gold = BookColors.NightGold,
+    line = BookColors.NightLine,
+    card = Brush.linearGradient(listOf(BookColors.NightCardTop, BookColors.NightCardBot)),
+    chrome = BookColors.NightTop,
 )
 
 /**

@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.sp
 // Small caps, tracked out, in the illuminated accent: an eyebrow over a passage.
 @Composable
 fun BookLabel(text: String, modifier: Modifier = Modifier, align: TextAlign? = null) {
-    val P = localBook.current
+    val P = LocalBook.current
     Text(
         text.uppercase(), modifier,
         color = P.accent, fontSize = 11.sp, fontWeight = FontWeight.SemiBold,
@@ -41,7 +41,7 @@ fun BookLabel(text: String, modifier: Modifier = Modifier, align: TextAlign? = n
 // A rubric: a quiet hairline in the accent that fades out at both ends.
 @Composable
 fun BookRule(modifier: Modifier = Modifier) {
-    val P = localBook.current
+    val P = LocalBook.current
     Box(
         modifier
             .fillMaxWidth()
@@ -53,7 +53,7 @@ fun BookRule(modifier: Modifier = Modifier) {
 // A hairline of the page's own weight, to part header from work.
 @Composable
 fun HairLine(modifier: Modifier = Modifier) {
-    Box(modifier.fillMaxWidth().height(1.dp).background(localBook.current.line))
+    Box(modifier.fillMaxWidth().height(1.dp).background(LocalBook.current.line))
 }
 
 // ----- chrome: the running head of the page -----
@@ -67,7 +67,7 @@ fun Chrome(
     right: String? = null,
     onRight: (() -> Unit)? = null
 ) {
-    val P = localBook.current
+    val P = LocalBook.current
     Row(
         Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 10.dp),
         horizontalArrangement = Arrangement.Start,
@@ -99,7 +99,7 @@ fun Chrome(
 
 @Composable
 private fun ChromeAction(label: String, onClick: () -> Unit) {
-    val P = localBook.current
+    val P = LocalBook.current
     Text(
         label.uppercase(),
         Modifier.clip(CircleShape).clickable(onClick = onClick).padding(horizontal = 12.dp, vertical = 10.dp),
@@ -107,10 +107,14 @@ private fun ChromeAction(label: String, onClick: () -> Unit) {
     )
 }
 
+// A small-caps link at the foot of a page, set like the chrome's actions.
+@Composable
+fun FootLink(label: String, onClick: () -> Unit) = ChromeAction(label, onClick)
+
 // Standard screen header: back arrow, serif title, optional trailing action, then a hairline.
 @Composable
 fun BackBar(title: String, onBack: () -> Unit, trailing: (@Composable () -> Unit)? = null) {
-    val P = localBook.current
+    val P = LocalBook.current
     Row(
         Modifier.fillMaxWidth().padding(horizontal = 6.dp, vertical = 6.dp),
         horizontalArrangement = Arrangement.spacedBy(4.dp),
@@ -123,7 +127,7 @@ fun BackBar(title: String, onBack: () -> Unit, trailing: (@Composable () -> Unit
         ) { Icon(Icons.AutoMirrored.Rounded.ArrowBack, "Back", Modifier.size(20.dp), tint = P.soft) }
         Text(
             title, Modifier.weight(1f),
-            color = P.ink, fontSize = 19.sp, fontWeight = FontWeight.SemiBold, fontFamily = scripture
+            color = P.ink, fontSize = 19.sp, fontWeight = FontWeight.SemiBold, fontFamily = Scripture
         )
         trailing?.invoke()
     }
