@@ -21,6 +21,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.test.core.app.ActivityScenario
 import java.util.Calendar
 import org.junit.Assert.assertEquals
@@ -51,6 +52,9 @@ class JobsTest {
         scenario.onActivity { dark = Color.red(screenshot(it).getPixel(4, 120)) < 128 }
         return dark
     }
+    private fun fontOf(text: String) = mutableListOf<TextLayoutResult>().also {
+        ui.onNodeWithText(text).fetchSemanticsNode().config[SemanticsActions.GetTextLayoutResult].action!!(it)
+    }[0].layoutInput.style.fontFamily
     private fun alarms() = shadowOf(ctx.getSystemService(AlarmManager::class.java))
 
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -132,6 +136,7 @@ class JobsTest {
         launch(1, 1)
         tap("CONTENTS"); listTo("INTRODUCTION"); tap("INTRODUCTION")
         shows("Introduction"); shows("HOW TO USE THIS DEVOTIONAL")
+        assertEquals(Scripture, fontOf("Introduction"))
     }
 
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
