@@ -9,7 +9,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
@@ -23,36 +22,30 @@ internal class MonthHeaderItem(private val meta: MonthMeta?, private val skin: B
 
     @Composable
     fun LazyItemScope.invoke() {
-        val composer = currentComposer
         Spacer(Modifier.height(24.dp))
         Column(
             Modifier.fillMaxWidth().padding(horizontal = 24.dp), Arrangement.Top,
-            Alignment.Start,
-            {
-                BookLabel(meta?.theme ?: "")
-                Spacer(Modifier.height(8.dp))
-                // The title is 27sp with a 33sp line height, which leaves room for wrapped titles.
+            Alignment.Start
+        ) {
+            BookLabel(meta?.theme ?: "")
+            Spacer(Modifier.height(8.dp))
+            // The title is 27sp with a 33sp line height, which leaves room for wrapped titles.
+            Text(
+                meta?.title ?: "", color = skin.ink,
+                fontSize = 27.sp, fontWeight = FontWeight.SemiBold, fontFamily = Scripture,
+                lineHeight = 33.sp
+            )
+            // The philosopher line appears only when one is named
+            if (!meta?.philosopher.isNullOrBlank()) {
+                Spacer(Modifier.height(7.dp))
+                // The blank check above means the name here is non-null, so a name N renders
+                // as "with N".
                 Text(
-                    meta?.title ?: "", color = skin.ink,
-                    fontSize = 27.sp, fontWeight = FontWeight.SemiBold, fontFamily = Scripture,
-                    lineHeight = 33.sp
+                    "with " + meta?.philosopher, color = skin.soft,
+                    fontSize = 13.sp, fontFamily = Body
                 )
-                // The optional line sits in its own group, so start and end stay paired whether or
-                // not it is shown.
-                composer.startReplaceableGroup(339515983)
-                // The philosopher line appears only when one is named
-                if (!meta?.philosopher.isNullOrBlank()) {
-                    Spacer(Modifier.height(7.dp))
-                    // The blank check above means the name here is non-null, so a name N renders
-                    // as "with N".
-                    Text(
-                        "with " + meta?.philosopher, color = skin.soft,
-                        fontSize = 13.sp, fontFamily = Body
-                    )
-                }
-                composer.endReplaceableGroup()
             }
-        )
+        }
         // 24dp of space sits above the header and 22dp below it, before the rule.
         Spacer(Modifier.height(22.dp))
         BookRule()
