@@ -7,6 +7,6 @@ internal class MonthDayClick(private val onDay: (Int, Int) -> Unit, private val 
     () -> Unit {
 
     override fun invoke() {
-        this.onDay.invoke(this.m, this.e.day)
+        onDay(m, e.day)
     }
 }

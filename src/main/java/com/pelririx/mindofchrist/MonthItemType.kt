@@ -5,6 +5,6 @@ package com.pelririx.mindofchrist
  */
 class MonthItemType<T>(private val contentType: (T) -> Any?, private val items: List<T>) : (Int) -> Any? {
     override fun invoke(i: Int): Any? {
-        return this.contentType.invoke(this.items[i])
+        return contentType(items[i])
     }
 }

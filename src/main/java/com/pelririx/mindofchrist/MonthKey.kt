@@ -5,6 +5,6 @@ package com.pelririx.mindofchrist
  */
 class MonthKey<T>(private val key: (T) -> Any, private val items: List<T>) : (Int) -> Any {
     override fun invoke(i: Int): Any {
-        return this.key.invoke(this.items[i])
+        return key(items[i])
     }
 }
