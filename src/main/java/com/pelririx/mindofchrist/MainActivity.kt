@@ -2,6 +2,7 @@ package com.pelririx.mindofchrist
 
 import android.Manifest
 import android.content.pm.PackageManager
+import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import androidx.activity.ComponentActivity
@@ -52,9 +53,9 @@ class MainActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         // Draw behind transparent system bars.
         WindowCompat.setDecorFitsSystemWindows(window, false)
-        // A color of 0 is fully transparent, letting the content show through the bars.
-        window.statusBarColor = 0
-        window.navigationBarColor = 0
+        // Transparent bars let the content show through.
+        window.statusBarColor = Color.TRANSPARENT
+        window.navigationBarColor = Color.TRANSPARENT
         // Re-schedule the daily alarm every launch.
         Reminders.schedule(this)
         setContent {
