@@ -36,7 +36,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowDialog
 
-/** One test a job (J1 to J13), through MainActivity as the app joins its parts. */
+/** One test a job, through MainActivity as the app joins its parts. */
 @RunWith(RobolectricTestRunner::class)
 class JobsTest {
     @get:Rule val ui = createEmptyComposeRule()
@@ -58,7 +58,7 @@ class JobsTest {
     private fun alarms() = shadowOf(ctx.getSystemService(AlarmManager::class.java))
 
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Test fun j1_startOpensTodayInTheSavedThemeAndSchedules() {
+    @Test fun startOpensTodayInTheSavedThemeAndSchedules() {
         val e = todayEntry()
         val (m, d) = Book.today()
         Store(ctx).apply { themeMode = 2; reminderOn = true }
@@ -67,12 +67,12 @@ class JobsTest {
         assertTrue(alarms().scheduledAlarms.isNotEmpty())
     }
 
-    @Test fun j2_deepLinkOpensThatDay() {
+    @Test fun deepLinkOpensThatDay() {
         launch(1, 2)
         shows(masthead(1, 2)); shows("Sample reading for January 2")
     }
 
-    @Test fun j3_readsTheDayAndMarksIt() {
+    @Test fun readsTheDayAndMarksIt() {
         launch(1, 1)
         shows(masthead(1, 1)); shows("Sample reading for January 1")
         shows("Day 1 of ${Book.totalDays(ctx)}  ·  Sample theme 1")
@@ -84,14 +84,14 @@ class JobsTest {
         ui.onNodeWithText("That reading could not be found.").assertExists()
     }
 
-    @Test fun j4_pagesAcrossTheYearEnd() {
+    @Test fun pagesAcrossTheYearEnd() {
         launch(1, 1)
         scrollTap("← PREVIOUS"); shows(masthead(12, 31)); shows("Sample reading for December 31")
         scrollTap("NEXT →"); shows("Sample reading for January 1")
         scrollTap("NEXT →"); shows("Sample reading for January 2")
     }
 
-    @Test fun j5_journalIsSavedPerDay() {
+    @Test fun journalIsSavedPerDay() {
         launch(1, 1)
         ui.onNode(hasSetTextAction()).performScrollTo().performTextInput("Kept my word")
         assertEquals("Kept my word", Store(ctx).journal(1, 1))
@@ -99,7 +99,7 @@ class JobsTest {
         scrollTap("← PREVIOUS"); shows("Kept my word")
     }
 
-    @Test fun j6_sharesTheReadingAsText() {
+    @Test fun sharesTheReadingAsText() {
         val scenario = launch(1, 1)
         scrollTap("SHARE THIS READING")
         scenario.onActivity {
@@ -113,7 +113,7 @@ class JobsTest {
         }
     }
 
-    @Test fun j7_contentsListsTheMonthsWithProgress() {
+    @Test fun contentsListsTheMonthsWithProgress() {
         todayEntry()
         launch(1, 1)
         tap("CONTENTS")
@@ -123,7 +123,7 @@ class JobsTest {
         tap("TODAY"); shows(masthead(Book.today().first, Book.today().second))
     }
 
-    @Test fun j8_monthListsItsDaysAndOpensOne() {
+    @Test fun monthListsItsDaysAndOpensOne() {
         launch(1, 1)
         tap("JANUARY")
         shows("SAMPLE THEME 1"); shows("Sample title for January"); shows("with Sample philosopher 1")
@@ -132,7 +132,7 @@ class JobsTest {
         shows(masthead(1, 2))
     }
 
-    @Test fun j9_footerOpensTheIntroduction() {
+    @Test fun footerOpensTheIntroduction() {
         launch(1, 1)
         tap("CONTENTS"); listTo("INTRODUCTION"); tap("INTRODUCTION")
         shows("Introduction"); shows("HOW TO USE THIS DEVOTIONAL")
@@ -140,7 +140,7 @@ class JobsTest {
     }
 
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Test fun j10_settingsAreSavedAndActOnTheReminder() {
+    @Test fun settingsAreSavedAndActOnTheReminder() {
         val scenario = launch(1, 1)
         ShadowAlarmManager.setCanScheduleExactAlarms(false)
         scrollTap("SETTINGS")
@@ -168,7 +168,7 @@ class JobsTest {
         assertTrue(alarms().scheduledAlarms.isEmpty())
     }
 
-    @Test fun j11_reminderReArmsAndNotifiesToday() {
+    @Test fun reminderReArmsAndNotifiesToday() {
         val e = todayEntry()
         val (m, d) = Book.today()
         Store(ctx).apply { reminderOn = true; reminderHour = 6; reminderMinute = 30 }
@@ -183,7 +183,7 @@ class JobsTest {
         assertEquals(m to d, open.getIntExtra(MainActivity.EXTRA_MONTH, 0) to open.getIntExtra(MainActivity.EXTRA_DAY, 0))
     }
 
-    @Test fun j12_bootReschedulesOnItsTwoActionsOnly() {
+    @Test fun bootReschedulesOnItsTwoActionsOnly() {
         val store = Store(ctx).apply { reminderOn = true; reminderHour = 6 }
         val hour = { Calendar.getInstance().apply { timeInMillis = alarms().peekNextScheduledAlarm()!!.triggerAtMs }.get(Calendar.HOUR_OF_DAY) }
         BootReceiver().onReceive(ctx, Intent(Intent.ACTION_TIME_CHANGED))
@@ -196,7 +196,7 @@ class JobsTest {
         assertEquals(8, hour())
     }
 
-    @Test fun j13_backPopsTheStackButNotTheFirstScreen() {
+    @Test fun backPopsTheStackButNotTheFirstScreen() {
         val scenario = launch(1, 1)
         tap("CONTENTS"); tap("January"); tap("Sample reading for January 2")
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
